@@ -90,6 +90,8 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
             ProtocolActivity.startActivity(context, 1);
         });
 
+        viewBinding.llRegainVip.setOnClickListener(view1 -> regainVip());
+
         // Only logged-out users are sent to login; when logged in, a tap does nothing.
         viewBinding.tvUsername.setOnClickListener(view12 -> {
             if (!CacheUtils.isLogin()) {

@@ -1,0 +1,10 @@
+package com.zr.compass.net.common.vo;
+
+public class UserFeatureVO {
+
+    private String feature;
+
+    public String getFeature() {
+        return feature;
+    }
+}

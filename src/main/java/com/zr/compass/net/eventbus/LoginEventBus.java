@@ -1,0 +1,4 @@
+package com.zr.compass.net.eventbus;
+
+public class LoginEventBus {
+}

@@ -1,0 +1,5 @@
+package com.zr.compass.net.interfaces;
+
+public interface RequestListener<T> {
+    void onSuccess(T data);
+}

@@ -1,0 +1,9 @@
+// Stand-in for AMap maps: controls (none drawn).
+package com.amap.api.maps;
+
+public class UiSettings {
+    public void setZoomControlsEnabled(boolean on) {}
+    public void setScaleControlsEnabled(boolean on) {}
+    public void setLogoPosition(int p) {}
+    public void setLogoBottomMargin(int m) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap maps: icon factory.
+package com.amap.api.maps.model;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int id) { return new BitmapDescriptor(id); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AMap maps: camera target and zoom.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public CameraPosition(LatLng t, float z) { target = t; zoom = z; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for AMap maps: a marker; AMap supplies the actions.
+package com.amap.api.maps.model;
+
+public abstract class Marker {
+    private final LatLng position;
+    private BitmapDescriptor icon;
+
+    protected Marker(MarkerOptions o) { position = o.position; icon = o.icon; }
+    public LatLng getPosition() { return position; }
+    public void setIcon(BitmapDescriptor i) { icon = i; }
+    public abstract void showInfoWindow();
+    public abstract void destroy();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the maker's ad/config library: switches.
+package com.yingyongduoduo.ad.config;
+
+public class AppConfig {
+    public static boolean showMapNO = true;
+    public static boolean isShowMapNO() { return showMapNO; }
+}
