@@ -18,13 +18,13 @@ public final class FragmentSettingBinding {
     public final LinearLayout llMember;
     public final FrameLayout payLayout;
     public final ImageView ivPayVip;
-    public final LinearLayout llRegainVip;
-    public final LinearLayout llAbout;
-    public final LinearLayout llFeedback;
-    public final LinearLayout llAgreement;
-    public final LinearLayout llPrivacyAgreement;
-    public final LinearLayout llDeleteAccount;
-    public final LinearLayout llExit;
+    public final TextView llRegainVip;
+    public final TextView llAbout;
+    public final TextView llFeedback;
+    public final TextView llAgreement;
+    public final TextView llPrivacyAgreement;
+    public final TextView llDeleteAccount;
+    public final TextView llExit;
 
     private FragmentSettingBinding(View root) {
         tvUsername = root.findViewById(R.id.tvUsername);
