@@ -1,13 +1,13 @@
 package com.zr.compass;
 
-import static android.content.DialogInterface.*;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static org.junit.Assert.*;
 
 import com.zr.compass.dialog.PayHintDialog;
 import com.zr.compass.fragments.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 

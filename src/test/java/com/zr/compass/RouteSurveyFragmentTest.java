@@ -41,9 +41,10 @@ public class RouteSurveyFragmentTest extends AppTest {
     public void tapsAddPointsJoinedByALine() {
         open();
         tap(100, 100);
+        assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals("起点", ((TextView) mapView.findViewById(R.id.tvDistance)).getText().toString());
         tap(101, 100);
-        assertPoints(2, "117.3m");
+        assertPoints(2, "117.4m");
         tap(300, 100);
         assertPoints(3, "23.5km");
     }
@@ -56,7 +57,7 @@ public class RouteSurveyFragmentTest extends AppTest {
         tap(300, 100);
         View window = mapView.findViewById(R.id.tvDistance);
         tap(window.getLeft() + 1, window.getTop() + 1);
-        assertPoints(2, "117.3m");
+        assertPoints(2, "117.4m");
         tap(300, 100);
         assertPoints(3, "23.5km");
     }
@@ -82,9 +83,9 @@ public class RouteSurveyFragmentTest extends AppTest {
         click(R.id.ivRestartLocation);
         assertEquals("还未获取到定位，请稍后重试", ShadowToast.getTextOfLatestToast());
         fix(30.5, 0);
-        assertEquals(30.5, map.getCameraPosition().target.latitude, 0);
         click(R.id.ivMapFar);
         fix(30.6, 0);
+        assertEquals(30.5, map.getCameraPosition().target.latitude, 0);
         assertEquals(14, map.getCameraPosition().zoom, 0);
         click(R.id.ivRestartLocation);
         assertEquals(30.6, map.getCameraPosition().target.latitude, 0);

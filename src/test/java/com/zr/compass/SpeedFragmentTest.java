@@ -2,10 +2,9 @@ package com.zr.compass;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.location.LocationManager.GPS_PROVIDER;
+import static android.provider.Settings.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.provider.Settings;
 
 import com.amap.api.maps.MapView;
 
@@ -67,10 +66,10 @@ public class SpeedFragmentTest extends AppTest {
             click(tab == 0 ? R.id.notLocationTip : R.id.ivRestartLocation);
             clickDialog(BUTTON_POSITIVE);
             locationManager.setProviderEnabled(GPS_PROVIDER, true);
-            assertStarted(Settings.ACTION_LOCATION_SOURCE_SETTINGS, 2002);
+            assertStarted(ACTION_LOCATION_SOURCE_SETTINGS, 2002);
             clickDialog(BUTTON_POSITIVE);
             application.grantPermissions(LOCATION);
-            assertStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, 9001);
+            assertStarted(ACTION_APPLICATION_DETAILS_SETTINGS, 9001);
             fix(30.5, 0);
             assertEquals(30.5, tab == 0 ? Double.parseDouble(text(R.id.tvLatitude))
                     : ((MapView) activity.findViewById(R.id.mMapView)).getMap().getCameraPosition().target.latitude, 0);

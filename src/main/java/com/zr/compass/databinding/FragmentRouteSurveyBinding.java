@@ -6,18 +6,10 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.zr.compass.R;
 
-/**
- * 视图绑定：布局中代码用到的控件
- */
 public final class FragmentRouteSurveyBinding {
 
     public final MapView mMapView;
-    public final TextView tvMapGaodeNo;
-    public final TextView tvDistance;
-    public final TextView tvClear;
-    public final TextView ivRestartLocation;
-    public final TextView ivMapNear;
-    public final TextView ivMapFar;
+    public final TextView tvMapGaodeNo, tvDistance, tvClear, ivRestartLocation, ivMapNear, ivMapFar;
 
     private FragmentRouteSurveyBinding(View root) {
         mMapView = root.findViewById(R.id.mMapView);

@@ -6,19 +6,9 @@ import android.widget.TextView;
 import com.zr.compass.view.ProgressView;
 import com.zr.compass.R;
 
-/**
- * 视图绑定：布局中代码用到的控件
- */
 public final class FragmentSpeedBinding {
 
-    public final TextView tvLatitude;
-    public final TextView tvLongitude;
-    public final TextView tvElevation;
-    public final TextView tvSpeedCurrent;
-    public final TextView tvSpeedMax;
-    public final TextView tvContent;
-    public final TextView tvDistance;
-    public final TextView notLocationTip;
+    public final TextView tvLatitude, tvLongitude, tvElevation, tvSpeedCurrent, tvSpeedMax, tvContent, tvDistance, notLocationTip;
     public final ProgressView mProgressView;
 
     private FragmentSpeedBinding(View root) {

@@ -35,7 +35,7 @@ public class CacheUtils {
     }
 
     public static String getUserName() {
-        return isLogin() ? getLoginData().getUserName() : "";
+        return getLoginData().getUserName();
     }
 
     public static boolean canUse(FeatureEnum feature) {

@@ -52,20 +52,17 @@ public class RetrofitUtils {
         Dialog loading = showLoading ? ProgressDialog.show(context, null, "加载中...") : null;
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
+                .doFinally(() -> {
                     if (loading != null) {
                         loading.dismiss();
                     }
+                })
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         listener.onSuccess(response);
                     } else {
                         T.s(response.getMsg());
                     }
-                }, throwable -> {
-                    if (loading != null) {
-                        loading.dismiss();
-                    }
-                    T.s("网络连接失败，请稍后重试");
-                });
+                }, throwable -> T.s("网络连接失败，请稍后重试"));
     }
 }
