@@ -8,12 +8,14 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Starts the app from the manifest's launcher entry and writes the screen to target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
 
     @Test
     public void launch() throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for AMap location: fix callback.
+// Stand-in for the AMap location SDK.
 package com.amap.api.location;
 
 public interface AMapLocationListener {

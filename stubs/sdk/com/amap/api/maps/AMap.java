@@ -44,14 +44,14 @@ public class AMap {
 
     public UiSettings getUiSettings() { return new UiSettings(); }
     public void setOnMapClickListener(OnMapClickListener l) { onMap = l; }
-    public void setOnMarkerClickListener(OnMarkerClickListener l) {} // markers are never tapped
-    public void setOnPOIClickListener(OnPOIClickListener l) {} // no POIs shown
+    public void setOnMarkerClickListener(OnMarkerClickListener l) {}
+    public void setOnPOIClickListener(OnPOIClickListener l) {}
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) { onInfo = l; }
     public void setInfoWindowAdapter(InfoWindowAdapter a) { adapter = a; }
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener l) { onMe = l; }
     public CameraPosition getCameraPosition() { return new CameraPosition(target, zoom); }
-    public List<Marker> getMapScreenMarkers() { return new ArrayList<>(markers); }
-    public List<Polyline> getPolylines() { return new ArrayList<>(lines); }
+    public List<Marker> getMapScreenMarkers() { return markers; }
+    public List<Polyline> getPolylines() { return lines; }
     public Location getMyLocation() { return me; }
     public void setMyLocationStyle(MyLocationStyle s) { style = s; }
     public MyLocationStyle getMyLocationStyle() { return style; }

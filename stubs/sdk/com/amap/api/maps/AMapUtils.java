@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: distance in metres.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 import android.location.Location;

@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: camera moves.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
 
-    public MapView(Context c) { super(c); }
     public MapView(Context c, AttributeSet a) { super(c, a); }
     public void onCreate(Bundle b) {}
     public AMap getMap() { return map; }

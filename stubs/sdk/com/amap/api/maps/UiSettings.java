@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: controls (none drawn).
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps;
 
 public class UiSettings {

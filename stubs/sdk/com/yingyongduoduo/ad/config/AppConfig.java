@@ -1,4 +1,4 @@
-// Stand-in for the maker's ad/config library: switches.
+// Stand-in for the maker's ad/config library.
 package com.yingyongduoduo.ad.config;
 
 public class AppConfig {

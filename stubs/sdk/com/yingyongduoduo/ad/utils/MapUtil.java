@@ -1,4 +1,4 @@
-// Stand-in for the maker's ad/config library: map label.
+// Stand-in for the maker's ad/config library.
 package com.yingyongduoduo.ad.utils;
 
 import android.content.Context;

@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.zr.compass.R;
 
-/**
- * 关于我们：应用名称和版本
- */
 public class AboutActivity extends Activity {
 
     @Override

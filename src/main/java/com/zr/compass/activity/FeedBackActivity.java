@@ -5,15 +5,10 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zr.compass.R;
-import com.zr.compass.net.ApiResponse;
 import com.zr.compass.net.RetrofitUtils;
 import com.zr.compass.net.common.dto.FeedBackDto;
-import com.zr.compass.net.interfaces.RequestListener;
 import com.zr.compass.util.T;
 
-/**
- * 意见反馈
- */
 public class FeedBackActivity extends Activity {
 
     @Override
@@ -27,14 +22,10 @@ public class FeedBackActivity extends Activity {
                 T.s("请输入反馈内容");
                 return;
             }
-            RetrofitUtils.request(this, true, RetrofitUtils.getRetrofit().feedback(new FeedBackDto(content)),
-                    new RequestListener<ApiResponse>() {
-                        @Override
-                        public void onSuccess(ApiResponse data) {
-                            T.s("感谢您的反馈");
-                            finish();
-                        }
-                    });
+            RetrofitUtils.request(this, true, RetrofitUtils.getRetrofit().feedback(new FeedBackDto(content)), data -> {
+                T.s("感谢您的反馈");
+                finish();
+            });
         });
     }
 }

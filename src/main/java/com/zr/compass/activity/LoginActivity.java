@@ -6,12 +6,9 @@ import android.widget.EditText;
 
 import com.zr.compass.R;
 import com.zr.compass.net.CacheUtils;
-import com.zr.compass.net.DataResponse;
 import com.zr.compass.net.RetrofitUtils;
 import com.zr.compass.net.common.dto.LoginDto;
-import com.zr.compass.net.common.vo.LoginVO;
 import com.zr.compass.net.eventbus.LoginEventBus;
-import com.zr.compass.net.interfaces.RequestListener;
 import com.zr.compass.util.T;
 
 import de.greenrobot.event.EventBus;
@@ -34,15 +31,11 @@ public class LoginActivity extends Activity {
                 T.s("请输入用户名和密码");
                 return;
             }
-            RetrofitUtils.requestData(this, true, RetrofitUtils.getRetrofit().login(new LoginDto(name, password)),
-                    new RequestListener<DataResponse<LoginVO>>() {
-                        @Override
-                        public void onSuccess(DataResponse<LoginVO> data) {
-                            CacheUtils.setLoginData(data.getData());
-                            EventBus.getDefault().post(new LoginEventBus());
-                            finish();
-                        }
-                    });
+            RetrofitUtils.requestData(this, true, RetrofitUtils.getRetrofit().login(new LoginDto(name, password)), data -> {
+                CacheUtils.setLoginData(data.getData());
+                EventBus.getDefault().post(new LoginEventBus());
+                finish();
+            });
         });
     }
 }

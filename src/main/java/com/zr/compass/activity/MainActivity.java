@@ -11,7 +11,7 @@ import com.zr.compass.fragments.SettingFragment;
 import com.zr.compass.fragments.SpeedFragment;
 
 /**
- * 首页：时速、线路测量、我的三个标签，点击标签替换显示的页面
+ * 首页：三个标签，点击替换显示的页面
  */
 public class MainActivity extends Activity {
 

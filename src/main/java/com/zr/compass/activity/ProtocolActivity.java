@@ -21,8 +21,6 @@ public class ProtocolActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        boolean agreement = getIntent().getIntExtra("type", 0) == 0;
-        setTitle(agreement ? "用户协议" : "隐私政策");
-        ((TextView) findViewById(R.id.tvContent)).setText(agreement ? R.string.user_agreement : R.string.privacy_policy);
+        ((TextView) findViewById(R.id.tvContent)).setText(getIntent().getIntExtra("type", 0) == 0 ? R.string.user_agreement : R.string.privacy_policy);
     }
 }

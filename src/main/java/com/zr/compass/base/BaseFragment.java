@@ -44,7 +44,6 @@ public abstract class BaseFragment<T> extends Fragment implements PayHintButtonL
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected View loadView(int layoutId, ViewGroup container, Context context) {
         rootView = LayoutInflater.from(context).inflate(layoutId, container, false);
         try {

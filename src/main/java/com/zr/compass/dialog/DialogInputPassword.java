@@ -9,7 +9,7 @@ import com.zr.compass.R;
 import com.zr.compass.util.T;
 
 /**
- * 输入密码对话框：确定后把输入交给监听，由调用方在请求成功后关闭
+ * 输入对话框：由调用方在请求成功后关闭
  */
 public class DialogInputPassword extends Dialog {
 
@@ -33,7 +33,7 @@ public class DialogInputPassword extends Dialog {
             String text = etInput.getText().toString().trim();
             if (text.isEmpty()) {
                 T.s(hint);
-            } else if (listener != null) {
+            } else {
                 listener.onInput(text, this);
             }
         });

@@ -3,9 +3,6 @@ package com.zr.compass.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
-/**
- * 提示对话框：标题、内容和一到两个按钮
- */
 public class DialogTextViewBuilder {
 
     public interface DialogOnClickListener {
@@ -45,12 +42,12 @@ public class DialogTextViewBuilder {
             return this;
         }
 
-        public AlertDialog build(boolean cancelable) {
+        public void build(boolean cancelable) {
             builder.setCancelable(cancelable).setPositiveButton(oneButton, (dialog, which) -> listener.oneClick());
             if (twoButton != null) {
                 builder.setNegativeButton(twoButton, (dialog, which) -> listener.twoClick());
             }
-            return builder.show();
+            builder.show();
         }
     }
 }

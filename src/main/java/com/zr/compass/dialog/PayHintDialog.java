@@ -10,9 +10,6 @@ import com.zr.compass.interfaces.PayHintButtonListener;
 import com.zr.compass.net.CacheUtils;
 import com.zr.compass.util.T;
 
-/**
- * 付费提醒：去开通会员或取消
- */
 public class PayHintDialog extends AlertDialog {
 
     public PayHintDialog(Context context, PayHintButtonListener listener) {

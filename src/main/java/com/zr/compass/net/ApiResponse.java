@@ -1,8 +1,5 @@
 package com.zr.compass.net;
 
-/**
- * 接口返回：code为200表示成功，msg为提示信息
- */
 public class ApiResponse {
 
     private int code;

@@ -13,9 +13,6 @@ import retrofit2.http.POST;
 
 import java.util.List;
 
-/**
- * 后台接口
- */
 public interface ApiService {
 
     @POST("login")

@@ -10,23 +10,18 @@ import com.zr.compass.net.common.vo.LoginVO;
 import com.zr.compass.net.common.vo.UserFeatureVO;
 import com.zr.compass.net.constants.FeatureEnum;
 
-/**
- * 本地缓存：登录信息和会员功能
- */
 public class CacheUtils {
-
-    private static final String LOGIN_DATA = "login_data";
 
     private static SharedPreferences preferences() {
         return App.app.getSharedPreferences("cache", Context.MODE_PRIVATE);
     }
 
     public static LoginVO getLoginData() {
-        return new Gson().fromJson(preferences().getString(LOGIN_DATA, null), LoginVO.class);
+        return new Gson().fromJson(preferences().getString("login", null), LoginVO.class);
     }
 
     public static void setLoginData(LoginVO loginData) {
-        preferences().edit().putString(LOGIN_DATA, new Gson().toJson(loginData)).apply();
+        preferences().edit().putString("login", new Gson().toJson(loginData)).apply();
     }
 
     public static boolean isLogin() {
@@ -55,6 +50,6 @@ public class CacheUtils {
     }
 
     public static void exitLogin() {
-        preferences().edit().remove(LOGIN_DATA).apply();
+        preferences().edit().remove("login").apply();
     }
 }

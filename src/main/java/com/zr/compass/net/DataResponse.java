@@ -1,8 +1,5 @@
 package com.zr.compass.net;
 
-/**
- * 带数据的接口返回
- */
 public class DataResponse<T> extends ApiResponse {
 
     private T data;

@@ -46,7 +46,7 @@ public class RetrofitUtils {
     }
 
     /**
-     * 在io线程请求，主线程返回：成功交给listener，失败提示服务器的信息
+     * io线程请求，主线程回调；失败时提示msg
      */
     public static <D extends ApiResponse> void requestData(Context context, boolean showLoading, Observable<D> observable, RequestListener<D> listener) {
         Dialog loading = showLoading ? ProgressDialog.show(context, null, "加载中...") : null;

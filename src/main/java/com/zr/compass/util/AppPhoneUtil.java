@@ -5,9 +5,6 @@ import android.location.LocationManager;
 
 public class AppPhoneUtil {
 
-    /**
-     * GPS是否打开
-     */
     public static boolean isOpenGPS(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

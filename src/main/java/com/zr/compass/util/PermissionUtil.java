@@ -12,12 +12,12 @@ import com.zr.compass.App;
 import com.zr.compass.dialog.DialogTextViewBuilder;
 
 /**
- * 权限：已授权直接同意，否则说明用途后去应用设置页授权（请求码9001）
+ * 权限：未授权时说明用途，去应用设置页授权（9001）
  */
 public class PermissionUtil {
 
     public static final String[] LocationPermission = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    public static final String LocationPermissionDescribe = "定位权限：用于获取当前位置，显示时速和测量线路。请在设置中允许使用位置信息";
+    public static final String LocationPermissionDescribe = "定位权限：用于显示时速和测量线路，请在设置中允许";
 
     public interface OnGrantedListener {
         void onConsent();

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 速度表盘：灰色底弧和按 当前值/最大值 画出的彩色弧
+ * 速度表盘：灰色底弧上按 value/max 画彩色弧
  */
 public class ProgressView extends View {
 
@@ -21,7 +21,6 @@ public class ProgressView extends View {
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     public void initView(float max) {

@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: an icon (drawable id).
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {

@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: a coordinate.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public class LatLng {

@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: my-location style (type only).
+// Stand-in for the AMap location SDK.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {

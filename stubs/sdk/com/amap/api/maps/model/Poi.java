@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: a point of interest.
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public class Poi {

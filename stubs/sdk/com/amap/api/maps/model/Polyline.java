@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: a line; AMap supplies remove().
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public abstract class Polyline {

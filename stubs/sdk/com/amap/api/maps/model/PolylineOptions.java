@@ -1,4 +1,4 @@
-// Stand-in for AMap maps: line options (not drawn).
+// Stand-in for the AMap map SDK.
 package com.amap.api.maps.model;
 
 public class PolylineOptions {
