@@ -40,7 +40,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Each job through MainActivity; the account page against the backend stand-in on the base URL's port. */
+/** Each job through MainActivity; the account page against ApiServer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -107,7 +107,7 @@ public class AppTest {
         click(((AlertDialog) dialog()).getButton(button));
     }
 
-    /** A GPS fix 5 s after the last one, past the location clients' update interval. */
+    /** A GPS fix, 5 s after the last one. */
     void fix(double latitude, double speed) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -124,7 +124,6 @@ public class AppTest {
         CacheUtils.setLoginData(new Gson().fromJson("{token:'t',userName:'vip',userFeatures:[{feature:'COMPASS'}]}", LoginVO.class));
     }
 
-    /** Network replies arrive on the main looper: idle it until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -232,7 +231,7 @@ public class AppTest {
         idle();
     }
 
-    /** Points and lines, the distance label, and the newest point's info window. */
+    /** Points, lines, the distance label and the info window. */
     private void assertPoints(int count, String distance) {
         assertEquals(count, map.getMapScreenMarkers().size());
         assertEquals(count, map.getPolylines().size());
@@ -251,17 +250,27 @@ public class AppTest {
         assertPoints(3, "23.5km");
     }
 
+    private void tapInfoWindow() {
+        View window = mapView.findViewById(R.id.tvDistance);
+        tap(window.getLeft() + 1, window.getTop() + 1);
+    }
+
     @Test
-    public void tapOnTheNewestInfoWindowRemovesThatPoint() {
+    public void tapOnAnInfoWindowRemovesTheNewestPoint() {
         open();
         tap(100, 100);
         tap(101, 100);
         tap(300, 100);
-        View window = mapView.findViewById(R.id.tvDistance);
-        tap(window.getLeft() + 1, window.getTop() + 1);
+        tapInfoWindow();
         assertPoints(2, "117.4m");
         tap(300, 100);
         assertPoints(3, "23.5km");
+        tap(300, 100);
+        Object older = map.getMapScreenMarkers().get(2);
+        map.getMapScreenMarkers().get(2).showInfoWindow();
+        idle();
+        tapInfoWindow();
+        assertSame(older, map.getMapScreenMarkers().get(2));
     }
 
     @Test
@@ -299,7 +308,7 @@ public class AppTest {
         start(2);
     }
 
-    /** Clicks the row and creates the screen it opened, as Android would. */
+    /** Clicks the row and creates the screen it opened. */
     private Activity open(int row, Class<? extends Activity> expected) {
         click(row);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app from the manifest's launcher entry and writes the screen to target/screen.png. */
+/** Starts the launcher entry; writes the screen to target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class Launch {

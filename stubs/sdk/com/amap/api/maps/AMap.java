@@ -24,7 +24,7 @@ public class AMap {
     private final List<Polyline> lines = new ArrayList<>();
     private LatLng target = new LatLng(39.9, 116.4);
     private float zoom = 10;
-    private Location me = new Location("gps");
+    private Location me;
     private MyLocationStyle style = new MyLocationStyle();
     private OnMapClickListener onMap;
     private OnInfoWindowClickListener onInfo;

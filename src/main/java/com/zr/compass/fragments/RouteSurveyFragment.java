@@ -82,8 +82,8 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
                     public void onConsent() {
                         super.onConsent();
 
-                        // A latitude or longitude of 0 is treated as "no fix yet".
-                        if (aMap != null && (aMap.getMyLocation().getLatitude() != 0
+                        // No location, or a coordinate of 0, is treated as "no fix yet".
+                        if (aMap != null && aMap.getMyLocation() != null && (aMap.getMyLocation().getLatitude() != 0
                                 && aMap.getMyLocation().getLongitude() != 0)) {
                             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMap.getMyLocation().getLatitude(),
                                     aMap.getMyLocation().getLongitude()), 15));
@@ -294,8 +294,7 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
             isCanMapClick = false;
 
             //消除多余的marker(默认移除最后一个“点”)
-            markerList.remove(markerList.size() - 1);
-            marker.destroy();
+            markerList.remove(markerList.size() - 1).destroy();
 
             if (polylines.size() != 0) {
                 Polyline polyline = polylines.get(polylines.size() - 1);
@@ -337,9 +336,8 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
      * 初始化infoWindow视图
      */
     private View initInfoWindowView(Marker marker) {
-        // Only the marker whose position object is lastLatLng gets the custom view; every other
-        // marker gets null.
-        if (marker.getPosition() != lastLatLng) {
+        // Only a marker at lastLatLng gets the custom view; every other marker gets null.
+        if (!marker.getPosition().equals(lastLatLng)) {
             return null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.inforwindow_route_survey, null);
@@ -423,7 +421,7 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
         }
 
         //第一次定位成功，改变地图模式，以当前坐标为中心显示
-        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        MyLocationStyle myLocationStyle = viewBinding.mMapView.getMap().getMyLocationStyle();
         myLocationStyle.myLocationType(5);
         viewBinding.mMapView.getMap().setMyLocationStyle(myLocationStyle);
 

@@ -191,8 +191,8 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
 
     private void initLocation() {
         // Returns on every call after the first, including the one triggered by the event posted
-        // at the end of this method, which this fragment also receives. The flag is set before the
-        // client is built, so a failed start is not retried.
+        // at the end of this method, which this fragment also receives. A failed start clears the
+        // flag, so a later call retries.
         if(isGetLocation) {
             return;
         }
@@ -203,6 +203,8 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
             mlocationClient = new AMapLocationClient(applicationContext);
         } catch (Exception e) {
             e.printStackTrace();
+            isGetLocation = false;
+            return;
         }
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();

@@ -6,7 +6,7 @@ public abstract class Marker {
     private BitmapDescriptor icon;
 
     protected Marker(MarkerOptions o) { position = o.position; icon = o.icon; }
-    public LatLng getPosition() { return position; }
+    public LatLng getPosition() { return new LatLng(position.latitude, position.longitude); }
     public void setIcon(BitmapDescriptor i) { icon = i; }
     public abstract void showInfoWindow();
     public abstract void destroy();
