@@ -263,7 +263,7 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
         markerLine();
         marker.showInfoWindow();
         if (markerList.size() > 1) {
-            viewBinding.tvDistance.setText("距离长：" + getInfowindosText());
+            viewBinding.tvDistance.setText("距离长：" + getInfoWindowText());
         }
     }
 
@@ -303,13 +303,13 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
             }
 
             // With 0 or 1 points left there is no segment, so the distance shows 0.0m.
-            viewBinding.tvDistance.setText(markerList.size() <= 1 ? "距离长：0.0m" : "距离长：" + getInfowindosText());
+            viewBinding.tvDistance.setText(markerList.size() <= 1 ? "距离长：0.0m" : "距离长：" + getInfoWindowText());
             //先判断是否已经没有marker了
             if (markerList.size() != 0) {
-                Marker buffMarker = markerList.get(markerList.size() - 1);
+                Marker lastMarker = markerList.get(markerList.size() - 1);
                 // lastLatLng moves back so the new newest marker gets the distance info window.
-                lastLatLng = buffMarker.getPosition();
-                buffMarker.showInfoWindow();
+                lastLatLng = lastMarker.getPosition();
+                lastMarker.showInfoWindow();
             }
 
         } catch (Exception e) {
@@ -342,29 +342,29 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
         }
         View view = LayoutInflater.from(context).inflate(R.layout.inforwindow_route_survey, null);
         TextView tvDistance = view.findViewById(R.id.tvDistance);
-        tvDistance.setText(getInfowindosText());
+        tvDistance.setText(getInfoWindowText());
         return view;
     }
 
     /**
-     * 获取infowindos单位和距离的文本
+     * 获取infowindow单位和距离的文本
      */
-    private String getInfowindosText() {
+    private String getInfoWindowText() {
         // With 0 or 1 points there is no distance, so the start label is returned.
         if (markerList.size() <= 1) {
             return "起点";
 
         } else {
             double distance = 0;
-            Marker langMarker = null;
+            Marker prevMarker = null;
             for (int i = 0; i < markerList.size(); i++) {
-                // The first point only seeds langMarker; each later point adds the straight-line
+                // The first point only seeds prevMarker; each later point adds the straight-line
                 // meters from the point before it.
-                if (langMarker == null) {
-                    langMarker = markerList.get(i);
+                if (prevMarker == null) {
+                    prevMarker = markerList.get(i);
                 } else {
-                    distance += AMapUtils.calculateLineDistance(langMarker.getPosition(), markerList.get(i).getPosition());
-                    langMarker = markerList.get(i);
+                    distance += AMapUtils.calculateLineDistance(prevMarker.getPosition(), markerList.get(i).getPosition());
+                    prevMarker = markerList.get(i);
                 }
             }
             // Kilometers are shown only above 1 km. For 600 m + 700 m = 1300 m the text is
