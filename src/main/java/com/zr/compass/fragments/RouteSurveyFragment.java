@@ -389,8 +389,7 @@ public class RouteSurveyFragment extends BaseFragment<FragmentRouteSurveyBinding
         aMap.setMyLocationEnabled(true);
 
         //设置定位参数
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.amap_location_icon));
         // Location updates every 5000 ms.
         myLocationStyle.interval(5000);
