@@ -1,6 +1,5 @@
 package com.zr.compass.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -42,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
 
     private double maxSpeed;
-    private AMapLocationClient mlocationClient;
+    private AMapLocationClient mLocationClient;
     private boolean isGetLocation;
     private PermissionUtil.OnGrantedListener listener;
     private float maxDistance;
@@ -116,7 +115,7 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
 
     @Override
     protected void initView(View view) {
-        viewBinding.notLocationTip.setOnClickListener(view1 -> {
+        viewBinding.notLocationTip.setOnClickListener(v -> {
             getLocation(new PermissionUtil.OnGrantedListenerRealize());
         });
     }
@@ -199,8 +198,7 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
         isGetLocation = true;
         //初始化定位
         try {
-            Context applicationContext = Objects.requireNonNull(getContext()).getApplicationContext();
-            mlocationClient = new AMapLocationClient(applicationContext);
+            mLocationClient = new AMapLocationClient(Objects.requireNonNull(getContext()).getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             isGetLocation = false;
@@ -209,15 +207,15 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //设置定位回调监听
-        mlocationClient.setLocationListener(mAMapLocationListener);
+        mLocationClient.setLocationListener(mAMapLocationListener);
         //设置高精度定位模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mLocationOption.setInterval(2000);
         //设置是否使用传感器
         mLocationOption.setSensorEnable(true);
 
-        mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.startLocation();
+        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.startLocation();
 
         // This fragment is itself subscribed to this event, so the post re-enters initLocation and
         // stops at the guard above.
@@ -230,9 +228,9 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
     private void updateDistance() {
         // No distance is computed until the listener has set a start point and the client has a
         // last known location.
-        if (startLatLng != null && mlocationClient != null && mlocationClient.getLastKnownLocation() != null) {
+        if (startLatLng != null && mLocationClient != null && mLocationClient.getLastKnownLocation() != null) {
             //获取最近一次定位的位置信息
-            LatLng endLatLng = new LatLng(mlocationClient.getLastKnownLocation().getLatitude(), mlocationClient.getLastKnownLocation().getLongitude());
+            LatLng endLatLng = new LatLng(mLocationClient.getLastKnownLocation().getLatitude(), mLocationClient.getLastKnownLocation().getLongitude());
 
             float distance = AMapUtils.calculateLineDistance(startLatLng, endLatLng);
             // The first computed distance is always shown, even zero. After that the label only
@@ -277,8 +275,8 @@ public class SpeedFragment extends BaseFragment<FragmentSpeedBinding> {
         super.onDestroy();
         cancelCountDown();
         // Null when location was never started.
-        if (mlocationClient != null) {
-            mlocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 }
