@@ -82,24 +82,24 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
             jumpToActivity(FeedBackActivity.class);
         });
 
-        viewBinding.llAgreement.setOnClickListener(view1 -> {
+        viewBinding.llAgreement.setOnClickListener(v -> {
             ProtocolActivity.startActivity(context, 0);
         });
 
-        viewBinding.llPrivacyAgreement.setOnClickListener(view1 -> {
+        viewBinding.llPrivacyAgreement.setOnClickListener(v -> {
             ProtocolActivity.startActivity(context, 1);
         });
 
-        viewBinding.llRegainVip.setOnClickListener(view1 -> regainVip());
+        viewBinding.llRegainVip.setOnClickListener(v -> regainVip());
 
         // Only logged-out users are sent to login; when logged in, a tap does nothing.
-        viewBinding.tvUsername.setOnClickListener(view12 -> {
+        viewBinding.tvUsername.setOnClickListener(v -> {
             if (!CacheUtils.isLogin()) {
                 startActivity(new Intent(context, LoginActivity.class));
             }
         });
 
-        viewBinding.llMember.setOnClickListener(view12 -> {
+        viewBinding.llMember.setOnClickListener(v -> {
             if (!CacheUtils.isLogin()) {
                 startActivity(new Intent(context, LoginActivity.class));
             }
@@ -107,7 +107,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
 
 
         //注销账号
-        viewBinding.llDeleteAccount.setOnClickListener(view1 -> {
+        viewBinding.llDeleteAccount.setOnClickListener(v -> {
             // Deleting the account takes two steps: confirm this warning, then enter the password.
             new DialogTextViewBuilder.Builder(context, "注销账号提示",
                     "注销账号后，该账号的所有信息将被永久删除，所有数据不再保存且不能恢复，请您谨慎操作！",
@@ -122,7 +122,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
                                     .setListener((password, dialog) -> {
                                         // The password dialog is passed along so it closes only
                                         // after the server confirms the deletion.
-                                        requestApi(password, dialog);
+                                        deleteAccount(password, dialog);
                                     })
                                     .show();
                         }
@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         });
 
 
-        viewBinding.llExit.setOnClickListener(view1 -> {
+        viewBinding.llExit.setOnClickListener(v -> {
             new DialogTextViewBuilder.Builder(context, "退出提示", "是否退出登录账号？", "是")
                     .twoButton("否")
                     .listener(new DialogTextViewBuilder.ListenerRealize() {
@@ -152,8 +152,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
             return;
         }
 
-        DialogRegainVip vip = new DialogRegainVip(context);
-        vip.setListener((orderNum, dialog) -> RetrofitUtils.requestData(context, true,
+        new DialogRegainVip(context).setListener((orderNum, dialog) -> RetrofitUtils.requestData(context, true,
                 RetrofitUtils.getRetrofit().mergeFeatureFromOrder(new MergeFeatureFromOrderDto(orderNum)),
                 new RequestListener<DataResponse<List<UserFeatureVO>>>() {
                     @Override
@@ -173,7 +172,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
                 })).show();
     }
 
-    final void requestApi(String password, DialogInputPassword dialogInputPassword) {
+    final void deleteAccount(String password, DialogInputPassword dialogInputPassword) {
         RetrofitUtils.request(
                 context, true,
                 RetrofitUtils.getRetrofit().deleteUserBySelf(new DeleteUserBySelfDto(password)),
@@ -220,7 +219,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void loginEvent(LoginEventBus payEvent) {
+    public void loginEvent(LoginEventBus event) {
         initLoginInfo();
     }
 
