@@ -40,7 +40,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Each job through MainActivity; the account page against ApiServer. */
+/** Each page through MainActivity; the account page against ApiServer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
